@@ -53,7 +53,7 @@ public class HttpManager {
 	static CookieStore cookieStore = null;
 
    HttpClient httpclient = null;
-   String url = "https://www.wordgame.example/request.php";
+   String url = System.getProperty("scaraquick.server", "https://www.wordgame.example/request.php");
    protected Context c;
    
    

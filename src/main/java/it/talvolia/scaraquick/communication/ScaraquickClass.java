@@ -466,7 +466,7 @@ public class ScaraquickClass {
 					// The chosen friend is handed over through a static field before the task is
 					// constructed.
 					NewGameActivity.selectedFriend = username;
-					new NewFriendGameTask(LoginActivity.currentActivity);
+					new NewFriendGameTask(LoginActivity.currentActivity).execute();
 					
 				}
 			});				 

@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook SDK 3 (com.facebook), a sign-in service. */
+package com.facebook;
+
+public enum SessionLoginBehavior {
+    SSO_WITH_FALLBACK
+}
