@@ -421,7 +421,7 @@ public class RoomDetailActivity extends ScaraActivity  {
 	  				  partecipanti, currentRoom);
 	  		String friends = adapter.getOpponentsForRematch();
 	  		esitoNewGameRequest = globalConnection.newGameRequest(this, friends,  currentRoom.rounds,
-		      			  currentRoom.players, currentRoom.language);
+		      			  currentRoom.participants, currentRoom.language);
 	  		// "100" and "410" both count as a handled outcome; any other code, or null from
 	  		// newGameRequest, ends in an exception or a NullPointerException for the caller to
 	  		// catch.

@@ -284,6 +284,7 @@ public class SummaryActivity extends ScaraActivity {
         case R.id.logout:            	
 			//Unregister the device from C2DM				
 			Intent unregIntent = new Intent("com.google.android.c2dm.intent.UNREGISTER");
+			unregIntent.setPackage("com.google.android.gsf");
 			unregIntent.putExtra("app",
 			      PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 			startService(unregIntent);		

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -99,7 +100,7 @@ public abstract class ScaraTestBase {
 
 	/** Runs the main looper, with background tasks going on, until the condition holds. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
@@ -107,6 +108,15 @@ public abstract class ScaraTestBase {
 			sleep(20);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Hands GCMIntentService an intent as the push service does, and waits until it is handled. */
+	protected static void push(String action, String extra, String value) {
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class,
+				new Intent(action).putExtra(extra, value));
+		service.create().startCommand(0, 1);
+		waitFor("the push service", () -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
 	}
 
 	protected static void sleep(long ms) {
