@@ -500,12 +500,12 @@ public class RoundActivity extends ScaraActivity implements
             else{ currentButton.setSelezionato(true);
                 currentButton.setBackgroundResource(R.drawable.buttonletterselected_bis);
                 // Selecting a cell locks the current row and unlocks the next one, so letters are
-                // always chosen one row at a time, top to bottom. Past the tenth row nothing is
-                // enabled.
+                // always chosen one row at a time, top to bottom. Past the last row, or the tenth,
+                // nothing is enabled.
                 disabilitaRow(currentRow);
                 currentRow++;
                 // The limit of 10 matches the longest word that getPointForWord can score.
-                if ((currentRow) < 10){
+                if ((currentRow) < 10 && currentRow < countRow){
                     abilitaRow(currentRow);
                 }
                 char[] arrayChar = testoParola.toCharArray();
