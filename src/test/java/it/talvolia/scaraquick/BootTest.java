@@ -29,9 +29,7 @@ public class BootTest extends ScaraTestBase {
 	@Test
 	public void acceptedStoredLoginRegistersTheDeviceAndBootsToSummary() throws Exception {
 		String name = newAccount();
-		Configuration.setUsername(app, name);
-		Configuration.setPassword(app, "secret");
-		Configuration.setRegistered(app, true);
+		stored(name, "secret");
 		BootingActivity boot = launch(BootingActivity.class);
 		awaitStarted(boot, SummaryActivity.class);
 		Intent register = shadowOf(app).getNextStartedService();
@@ -41,9 +39,7 @@ public class BootTest extends ScaraTestBase {
 	@Test
 	public void refusedLoginShowsTheRetryBoxAndRetryBootsAgain() throws Exception {
 		String name = newAccount();
-		Configuration.setUsername(app, name);
-		Configuration.setPassword(app, "wrong");
-		Configuration.setRegistered(app, true);
+		stored(name, "wrong");
 		BootingActivity boot = launch(BootingActivity.class);
 		waitFor("retry box", () -> shown(boot, R.id.RetryBox));
 		assertFalse(shown(boot, R.id.LoadingBox));

@@ -66,9 +66,7 @@ public class HttpManagerTest extends ScaraTestBase {
 
 	@Test
 	public void bootingTaskExceptionIsPostedAsLog() throws Exception {
-		Configuration.setUsername(app, "ann");
-		Configuration.setPassword(app, "secret");
-		Configuration.setRegistered(app, true);
+		stored("ann", "secret");
 		List<String> sent = AccountTest.spy(); // answers no valid XML
 		BootingActivity boot = launch(BootingActivity.class);
 		waitFor("retry box", () -> shown(boot, R.id.RetryBox));

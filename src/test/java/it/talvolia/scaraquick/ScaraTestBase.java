@@ -134,11 +134,16 @@ public abstract class ScaraTestBase {
 		return name;
 	}
 
+	/** Stores the credentials as a login does. */
+	protected void stored(String name, String password) {
+		Configuration.setUsername(app, name);
+		Configuration.setPassword(app, password);
+		Configuration.setRegistered(app, true);
+	}
+
 	/** Stores the account as a login does and opens its session on the server. */
 	protected String loggedIn(String name) throws Exception {
-		Configuration.setUsername(app, name);
-		Configuration.setPassword(app, "secret");
-		Configuration.setRegistered(app, true);
+		stored(name, "secret");
 		assertEquals("100", new HttpManager(app).loginRequest(name, "secret"));
 		return name;
 	}

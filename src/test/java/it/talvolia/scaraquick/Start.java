@@ -1,10 +1,11 @@
 package it.talvolia.scaraquick;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 
 import it.talvolia.scaraquick.communication.HttpManager;
-import it.talvolia.scaraquick.config.Configuration;
 
 import org.junit.Test;
 
@@ -24,14 +25,12 @@ public class Start extends ScaraTestBase {
 		if (user.length() > 0) {
 			String code = new HttpManager(app).registerRequest(user, password, user + "@mail.org", "en");
 			System.out.println("Account " + user + " made on the stand-in: code " + code);
-			Configuration.setUsername(app, user);
-			Configuration.setPassword(app, password);
-			Configuration.setRegistered(app, true);
+			stored(user, password);
 		}
 		BootingActivity boot = launch(BootingActivity.class);
-		waitFor("boot", () -> org.robolectric.Shadows.shadowOf(boot).peekNextStartedActivity() != null
+		waitFor("boot", () -> shadowOf(boot).peekNextStartedActivity() != null
 				|| shown(boot, R.id.RetryBox));
-		Intent next = org.robolectric.Shadows.shadowOf(boot).getNextStartedActivity();
+		Intent next = shadowOf(boot).getNextStartedActivity();
 		if (next == null) {
 			System.out.println("Boot could not log in: the retry box is shown");
 			return;
