@@ -10,6 +10,12 @@ public class AdView extends View {
         super(activity);
     }
 
+    /** No ad is loaded, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd(AdRequest request) {
     }
 }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,7 @@ public class GameTest extends ScaraTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRoundFromTheServerScoresTheFoundWordAndSendsItAtTheEnd() throws Exception {
 		loggedInAccount();
 		String[] r = newRound(app, 0);
@@ -180,6 +182,7 @@ public class GameTest extends ScaraTestBase {
 		lift(g.Matrice);
 		assertEquals(Color.GREEN, color(g));
 		assertEquals("" + points(w), text(g, R.id.tV_point));
+		assertTrue(contrast(g, g.findViewById(R.id.tV_point)) >= 3 && contrast(g, g.findViewById(R.id.tV_timer)) >= 3);
 
 		g.secondiCorrenti = 79;
 		assertSent(app, r, w);

@@ -5,6 +5,7 @@ import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,7 @@ public class RoundTest extends ScaraTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void lettersChosenRowByRowAndALongSwipeScoreAWordThatTheTimerSends() throws Exception {
 		loggedInAccount();
 		String[] r = GameTest.newRound(app, 0);
@@ -90,6 +93,9 @@ public class RoundTest extends ScaraTestBase {
 			tap(button(a, i, w.charAt(i)));
 			assertEquals(w.substring(0, i + 1), word(a));
 		}
+		ViewGroup chosen = (ViewGroup) table(a).getChildAt(0);
+		for (int i = 0; i < chosen.getChildCount(); i++)
+			assertTrue(contrast(a, (TextView) chosen.getChildAt(i)) >= 3);
 		assertEquals("", clickableRows(a));
 		swipe(a, 300);
 		assertEquals(toast(w.length() > 4 ? "toast_x2" : "toast_ok"), lastToast());

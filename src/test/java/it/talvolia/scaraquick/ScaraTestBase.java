@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -158,6 +160,30 @@ public abstract class ScaraTestBase {
 
 	protected static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/**
+	 * The contrast (WCAG ratio) of a text's colour against the screen drawn at its view's top left
+	 * corner; the test needs @GraphicsMode(NATIVE) for real pixels.
+	 */
+	protected static double contrast(Activity a, TextView v) {
+		View screen = a.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		double text = luminance(v.getCurrentTextColor()), behind = luminance(shot.getPixel(at[0], at[1]));
+		return (Math.max(text, behind) + 0.05) / (Math.min(text, behind) + 0.05);
+	}
+
+	private static double luminance(int color) {
+		double[] weights = { 0.2126, 0.7152, 0.0722 };
+		double l = 0;
+		for (int i = 0; i < 3; i++) {
+			double c = (color >> (16 - 8 * i) & 0xFF) / 255.0;
+			l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 
 	protected static String dialogMessage() {

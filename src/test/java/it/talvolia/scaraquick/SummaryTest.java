@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,6 +149,8 @@ public class SummaryTest extends ScaraTestBase {
 		new HttpManager(app).newGameRequest(app, "scaraquick", "1", "2", "en");
 		s.handler.sendEmptyMessage(0);
 		waitFor("refresh", () -> s.lVRoomInGame.getChildCount() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(s.lVRoomInGame.getChildAt(0).getGlobalVisibleRect(new Rect()));
 		assertTrue(shown(s, R.id.LayoutOpenGames));
 		assertEquals(s.getString(R.string.GameToPlayScaraMsg), text(s, R.id.ScaraMessage));
 	}

@@ -7,6 +7,7 @@ import it.talvolia.scaraquick.config.Configuration;
 import it.talvolia.scaraquick.game.Matrix;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class TutorialTest extends ScaraTestBase {
 
@@ -15,6 +16,7 @@ public class TutorialTest extends ScaraTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void findingEveryWordOfEachStepLeadsThroughTheSevenStepsToBoot() {
 		TutorialActivity t = launch(TutorialActivity.class);
 		Matrix previous = null;
@@ -24,6 +26,7 @@ public class TutorialTest extends ScaraTestBase {
 			Matrix m = previous = t.Matrice;
 			assertEquals(res(step, "_MATRIX"), GameTest.letters(m));
 			assertEquals(res(step, "_MSG"), text(t, R.id.comment));
+			assertTrue(contrast(t, t.findViewById(R.id.tV_point)) >= 3 && contrast(t, t.findViewById(R.id.tV_timer)) >= 3);
 			for (String w : res(step, "_SOLUZIONI").split(";")) {
 				GameTest.find(m, w);
 				waitFor("the flash of " + w, () -> GameTest.background(GameTest.cell(m, 0, w.charAt(0))) == R.drawable.cell_a);

@@ -27,6 +27,7 @@ public class CustomCellButton extends Button {
 		setText(letter);
 		setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f));
 		setBackgroundResource(R.drawable.buttonletter_bis);
+		setTextColor(0xFF000000);
 		setOnClickListener(listener);
 		setClickable(false);
 	}
