@@ -662,7 +662,10 @@ public class GameServer {
         attr(sb, "participants", String.valueOf(room.participants));
         attr(sb, "players", String.join(";", room.players));
         attr(sb, "rounds", String.valueOf(room.rounds));
-        attr(sb, "status", status(room, viewer));
+        // The summary's self-closing room carries the player's status; the room and play requests
+        // carry the room's own, INGAME while any player has a round left.
+        String status = status(room, viewer);
+        attr(sb, "status", selfClosing || !status.equals("WAITING") ? status : "INGAME");
         attr(sb, "winner", room.winner);
         attr(sb, "language", room.language);
         return sb.append(selfClosing ? "/>" : ">").toString();

@@ -509,7 +509,11 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
 		// players.
 		String friends = "scaraquick";
 		
-		// Uses connection without a null check, unlike the random request.
+		// The connection may still be null if the friend load has not completed.
+		if(connection == null){
+			connection = new HttpManager(this);
+		}
+		
 		esitoNewGameRequest = connection.newGameRequest( this, friends, "3","2", random_language);
 		
 		if (!esitoNewGameRequest.equals("100") && !esitoNewGameRequest.equals("410"))
@@ -579,10 +583,9 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
 		
 		esitoNewGameRequest = connection.newGameRequest( this, selectedFriend, langGame);
 		
-		// Only "100" is accepted here. A "410" reply throws, so the "410" branch in
-		// postNewFriendGameRequest is only reached if the task still calls it after that
-		// exception.
-		if (!esitoNewGameRequest.equals("100"))
+		// Any reply except "100" or "410" makes the task fail. A "410" reply is handled afterwards
+		// by postNewFriendGameRequest.
+		if (!esitoNewGameRequest.equals("100") && !esitoNewGameRequest.equals("410"))
 			throw new Exception("Unable to start new NewFriendGame");
 			
 	}

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -116,9 +117,16 @@ public class NewGameTest extends ScaraTestBase {
 	}
 
 	@Test
-	public void botGameAndTheServersMaxGamesAnswer() throws Exception {
+	public void botGameAndTheServersMaxGamesAnswerAfterTheFriendListFailed() throws Exception {
 		String a = loggedInAccount();
-		NewGameActivity g = newGameScreen();
+		System.setProperty("scaraquick.server", "http://127.0.0.1:9/request.php");
+		NewGameActivity g;
+		try {
+			g = launch(NewGameActivity.class);
+			waitFor("network error", () -> shown(g, R.id.NetworkErrorLayout));
+		} finally {
+			System.setProperty("scaraquick.server", server.url());
+		}
 		select(g, R.id.LanguageSpinner2, 1);
 		int max = server.maxOpenGames;
 		server.maxOpenGames = 0;
@@ -161,7 +169,17 @@ public class NewGameTest extends ScaraTestBase {
 		NewGameActivity g = newGameScreen();
 		select(g, R.id.PlayWithSpinner, 1);
 		select(g, R.id.FriendsSpinner, 1);
-		((LinearLayout) g.findViewById(R.id.lV_amici)).getChildAt(0).performClick();
+		View row = ((LinearLayout) g.findViewById(R.id.lV_amici)).getChildAt(0);
+		int max = server.maxOpenGames;
+		server.maxOpenGames = 0;
+		try {
+			row.performClick();
+			waitFor("max games", () -> g.getString(R.string.maxGameReached).equals(dialogMessage()));
+		} finally {
+			server.maxOpenGames = max;
+		}
+		assertFalse(g.isFinishing());
+		row.performClick();
 		waitFor("request sent", g::isFinishing);
 		loggedIn(b);
 		rooms();

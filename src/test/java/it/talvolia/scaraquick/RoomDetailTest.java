@@ -149,6 +149,12 @@ public class RoomDetailTest extends ScaraTestBase {
 		Intent game = awaitStarted(a, GameActivity.class);
 		assertEquals(id, game.getStringExtra("ScaraIdRoom"));
 		assertEquals("2", game.getStringExtra("ScaraIdRound"));
+
+		play(me, id, 2, 0);
+		play(me, id, 3, 0);
+		RoomDetailActivity done = open(id);
+		assertEquals(a.getString(R.string.msg_your_game_ended), footerText(done, 3));
+		assertEquals(View.GONE, row(done, 3).findViewById(R.id.b_play).getVisibility());
 	}
 
 	@Test
