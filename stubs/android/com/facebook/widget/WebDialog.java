@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK 3 (com.facebook.widget), a sign-in service: the feed dialog shows
- * the story's name and description; nothing is posted.
+ * the story's name and description; nothing is posted. A feed needs an open session.
  */
 package com.facebook.widget;
 
@@ -30,6 +30,8 @@ public class WebDialog extends Dialog {
         private final Bundle params;
 
         public FeedDialogBuilder(Context context, Session session, Bundle params) {
+            if (session == null || !session.isOpened())
+                throw new FacebookException();
             this.context = context;
             this.params = params;
         }

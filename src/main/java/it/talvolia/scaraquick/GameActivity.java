@@ -103,6 +103,13 @@ public class GameActivity extends ScaraActivity {
 			Matrice.pause_sound();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myTimer != null)
+			myTimer.cancel();
+	}
+
 	protected void getInput() {
 		idRoom = getIntent().getStringExtra("ScaraIdRoom");
 		idRound = getIntent().getStringExtra("ScaraIdRound");

@@ -541,7 +541,10 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
     
     public void eseguiSearchFriendRequest() throws Exception {
 		// The search term gets a trailing "%" appended, so it matches names that start with the
-		// input.
+		// input. The connection may still be null if the friend load has not completed.
+		if(connection == null){
+			connection = new HttpManager(this);
+		}
 		connection.friendRequest( NewGameActivity.this, friendToSearch + "%");
     }
     
@@ -552,6 +555,8 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
     	if (listUser == null || listUser.size() ==0){
         	createDialogCercaAmicoEsito(false, friendToSearch);
     	}else{    		
+    		// The add request takes the found username, not the typed prefix.
+    		friendToSearch = listUser.get(0).username;
         	createDialogCercaAmicoEsito(true, friendToSearch);  
     	}
     	    	

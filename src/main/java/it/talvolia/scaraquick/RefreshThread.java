@@ -11,7 +11,7 @@ class RefreshThread extends Thread {
 	private int i = 0;
 	private long sleep_time = 0;
 	private Handler handler;
-	public boolean isActive = true;
+	public volatile boolean isActive = true;
 	
 	public RefreshThread(Handler handler) {
 		this.handler = handler;

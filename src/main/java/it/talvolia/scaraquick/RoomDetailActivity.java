@@ -403,10 +403,11 @@ public class RoomDetailActivity extends ScaraActivity  {
           { 
               super.onActivityResult(requestCode, resultCode, data); 
               // The result goes to the active session before the feed dialog opens, and the feed
-              // dialog opens after every activity result, whatever the request code.
+              // dialog opens only once that session is open.
               Session session = Session.getActiveSession(); 
               session.onActivityResult(this, requestCode, resultCode, data);
-              publishFeedDialog();
+              if (session.isOpened())
+              	publishFeedDialog();
 }
 
 /*****NEW GAME POST Request *****/    

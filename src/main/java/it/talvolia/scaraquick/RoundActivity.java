@@ -235,6 +235,13 @@ public class RoundActivity extends ScaraActivity implements
         pausedLayout.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if(myTimer != null)
+            myTimer.cancel();
+    }
+
     private void playAfterPause(){
         pausedLayout.setVisibility(View.GONE);
         running_timer = true;

@@ -404,10 +404,10 @@ private void initRetryButton()
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// While the face is pressed a hint replaces the message without saving it; on release
-			// the saved message comes back.
+			// or cancel the saved message comes back.
 			if(event.getAction()==MotionEvent.ACTION_DOWN)
 				showScaraMessage(getString(R.string.PushFaceScaraMsg),false);
-			else if(event.getAction()==MotionEvent.ACTION_UP)
+			else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				showScaraMessage(ScaraMessageString);
 			
 			return true;

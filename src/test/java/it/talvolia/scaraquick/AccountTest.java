@@ -120,10 +120,10 @@ public class AccountTest extends ScaraTestBase {
 	}
 
 	@Test
-	public void emptyRegisterFieldSendsNothingAndShowsNoConnection() throws Exception {
+	public void emptyRegisterFieldSendsNothingAndShowsIncorrectValue() throws Exception {
 		List<String> sent = spy();
-		awaitDialog(register("somebody", "", "somebody@mail.org"), R.string.connectionProblem);
-		awaitDialog(register("", "secret", "nobody@mail.org"), R.string.connectionProblem);
+		awaitDialog(register("somebody", "", "somebody@mail.org"), R.string.registration_incorrect_value);
+		awaitDialog(register("", "secret", "nobody@mail.org"), R.string.registration_incorrect_value);
 		assertEquals(Collections.emptyList(), sent);
 		assertFalse(Configuration.isRegistered(app, false));
 	}

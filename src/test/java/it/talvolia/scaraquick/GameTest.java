@@ -29,8 +29,10 @@ import it.talvolia.scaraquick.game.PointsCalculator;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -225,6 +227,11 @@ public class GameTest extends ScaraTestBase {
 		lift(m);
 		assertEquals(Color.DKGRAY, color(g));
 		assertEquals(pts, text(g, R.id.tV_point));
+
+		touch(m, ACTION_DOWN, 0, w.charAt(0));
+		m.dispatchTouchEvent(MotionEvent.obtain(0, 0, ACTION_MOVE, -m.getWidth(), -m.getHeight(), 0));
+		assertEquals(((TextView) ((ViewGroup) m.getChildAt(0)).getChildAt(0)).getText(), word(g));
+		lift(m);
 	}
 
 	@Test
@@ -252,10 +259,15 @@ public class GameTest extends ScaraTestBase {
 	public void backAndLeavingPauseTheRoundAndPlayResumesIt() throws Exception {
 		loggedInAccount();
 		String[] r = newRound(app, 0);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class,
 				round(GameActivity.class, r[0])).setup();
 		GameActivity g = c.get();
 		waitFor("the matrix", () -> g.Matrice != null && g.Matrice.getHeight() > 0);
+		Set<Thread> timer = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timer.removeAll(before);
+		timer.removeIf(t -> !t.getName().startsWith("Timer-"));
+		assertEquals(1, timer.size());
 		char first = r[1].charAt(0);
 
 		g.onBackPressed();
@@ -263,6 +275,7 @@ public class GameTest extends ScaraTestBase {
 		c.pause().resume();
 		assertPausedThenPlay(g, first);
 		c.pause().stop().destroy();
+		waitFor("the timer stopped", () -> !timer.iterator().next().isAlive());
 	}
 
 	void assertPausedThenPlay(GameActivity g, char letter) {

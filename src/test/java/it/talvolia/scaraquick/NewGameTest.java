@@ -145,15 +145,22 @@ public class NewGameTest extends ScaraTestBase {
 	}
 
 	@Test
-	public void searchedNameIsOfferedAndAddedOrNotFound() throws Exception {
+	public void searchedNameIsOfferedAndAddedOrNotFoundAfterTheFriendListFailed() throws Exception {
 		String b = newAccount();
 		loggedInAccount();
-		NewGameActivity g = newGameScreen();
+		System.setProperty("scaraquick.server", "http://127.0.0.1:9/request.php");
+		NewGameActivity g;
+		try {
+			g = launch(NewGameActivity.class);
+			waitFor("network error", () -> shown(g, R.id.NetworkErrorLayout));
+		} finally {
+			System.setProperty("scaraquick.server", server.url());
+		}
 		String nobody = "nobody" + System.nanoTime();
 		search(g, nobody);
 		assertEquals(g.getString(R.string.s_esito_ricerca_negativo).replace("#001", nobody), dialogMessage());
 
-		AlertDialog found = search(g, b);
+		AlertDialog found = search(g, b.substring(0, b.indexOf('x') + 1));
 		assertEquals(g.getString(R.string.s_esito_ricerca_positivo).replace("#001", b), dialogMessage());
 		found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Spinner friends = g.findViewById(R.id.FriendsSpinner);

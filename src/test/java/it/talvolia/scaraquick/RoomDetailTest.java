@@ -3,11 +3,13 @@ package it.talvolia.scaraquick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,13 +275,18 @@ public class RoomDetailTest extends ScaraTestBase {
 	}
 
 	@Test
-	public void publishSignsInThenShowsTheFeedWithWinnerOrPlayerAndOpponents() throws Exception {
+	public void publishSignsInThenShowsTheFeedWithWinnerOrPlayerAndOpponentsAndNoneWhenSignInIsCancelled() throws Exception {
 		String b = newAccount();
 		String id = room(1, b);
 		answer(b, id, "1");
 		play(me, id, 1, 1);
 		play(b, id, 1, 0);
 		RoomDetailActivity a = open(id);
+		row(a, 1).findViewById(R.id.b_fb_publish).performClick();
+		IntentForResult cancelled = shadowOf(a).getNextStartedActivityForResult();
+		Dialog before = ShadowDialog.getLatestDialog();
+		shadowOf(a).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+		assertSame(before, ShadowDialog.getLatestDialog());
 		row(a, 1).findViewById(R.id.b_fb_publish).performClick();
 		IntentForResult signIn = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals("com.facebook.LOGIN", signIn.intent.getAction());

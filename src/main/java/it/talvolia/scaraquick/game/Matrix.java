@@ -89,7 +89,7 @@ public class Matrix extends LinearLayout {
 
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         ok_sound = soundPool.load(c, R.raw.magic_ok, 5);
-        error_sound = soundPool.load(c, R.raw.already_found, 1);
+        error_sound = soundPool.load(c, R.raw.error, 1);
         already_founded_sound = soundPool.load(c, R.raw.already_found, 1);
         this.tic_sound = soundPool.load(c, R.raw.clock1, 10);
         this.final_sound = soundPool.load(c, R.raw.error, 11);
@@ -340,15 +340,19 @@ public class Matrix extends LinearLayout {
         int y = (int) event.getY();
         int row_t = y / row_h;
         // A touch on the bottom edge or past it would index one row beyond the end, so it is
-        // clamped to the last row. A negative y is not clamped.
+        // clamped to the last row; a touch above the top is clamped to the first.
         if (row_t >= rows.length)
             row_t = rows.length - 1;
+        if (row_t < 0)
+            row_t = 0;
 
         int w = this.getWidth() / rows[row_t].getSize();
         int x = (int) event.getX();
         int cell_t = x / w;
         if (cell_t >= rows[row_t].getSize())
             cell_t = rows[row_t].getSize() - 1;
+        if (cell_t < 0)
+            cell_t = 0;
 
         // Only a touch that starts on the first row clears earlier selections and begins a new
         // word; a drag that starts lower edits the current word in place.

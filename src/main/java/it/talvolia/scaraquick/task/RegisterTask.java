@@ -54,7 +54,7 @@ public class RegisterTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// Offline, or with an empty username or password, no request is sent; an empty field
-		// leaves result at -1.
+		// is reported as an incorrect value.
 		if (!ScaraActivity.isOnline(activity)) {
 			result = CONNECTION_PROBLEM;
 		}
@@ -88,6 +88,7 @@ public class RegisterTask extends AsyncTask {
 			}
 
 		}
+		else result = INCORRECT_VALUE;
 		return result;
 
 	}
