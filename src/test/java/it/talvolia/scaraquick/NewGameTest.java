@@ -46,6 +46,18 @@ public class NewGameTest extends ScaraTestBase {
 		return g;
 	}
 
+	/** The screen after its friend list failed to load, with the server reachable again. */
+	private NewGameActivity newGameScreenWithoutFriendList() {
+		System.setProperty("scaraquick.server", "http://127.0.0.1:9/request.php");
+		try {
+			NewGameActivity g = launch(NewGameActivity.class);
+			waitFor("network error", () -> shown(g, R.id.NetworkErrorLayout));
+			return g;
+		} finally {
+			System.setProperty("scaraquick.server", server.url());
+		}
+	}
+
 	/** Selects as the spinner's own layout does, handing its view to the listener. */
 	private static String select(NewGameActivity g, int spinner, int pos) {
 		Spinner s = g.findViewById(spinner);
@@ -119,14 +131,7 @@ public class NewGameTest extends ScaraTestBase {
 	@Test
 	public void botGameAndTheServersMaxGamesAnswerAfterTheFriendListFailed() throws Exception {
 		String a = loggedInAccount();
-		System.setProperty("scaraquick.server", "http://127.0.0.1:9/request.php");
-		NewGameActivity g;
-		try {
-			g = launch(NewGameActivity.class);
-			waitFor("network error", () -> shown(g, R.id.NetworkErrorLayout));
-		} finally {
-			System.setProperty("scaraquick.server", server.url());
-		}
+		NewGameActivity g = newGameScreenWithoutFriendList();
 		select(g, R.id.LanguageSpinner2, 1);
 		int max = server.maxOpenGames;
 		server.maxOpenGames = 0;
@@ -148,14 +153,7 @@ public class NewGameTest extends ScaraTestBase {
 	public void searchedNameIsOfferedAndAddedOrNotFoundAfterTheFriendListFailed() throws Exception {
 		String b = newAccount();
 		loggedInAccount();
-		System.setProperty("scaraquick.server", "http://127.0.0.1:9/request.php");
-		NewGameActivity g;
-		try {
-			g = launch(NewGameActivity.class);
-			waitFor("network error", () -> shown(g, R.id.NetworkErrorLayout));
-		} finally {
-			System.setProperty("scaraquick.server", server.url());
-		}
+		NewGameActivity g = newGameScreenWithoutFriendList();
 		String nobody = "nobody" + System.nanoTime();
 		search(g, nobody);
 		assertEquals(g.getString(R.string.s_esito_ricerca_negativo).replace("#001", nobody), dialogMessage());
