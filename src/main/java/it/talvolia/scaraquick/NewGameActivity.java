@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.communication.ScaraquickClass.User;
 import it.talvolia.scaraquick.task.AddFriendTask;
@@ -478,7 +479,7 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
 		
 		// Any reply except "100" or "410" makes the task fail. A "410" reply is handled afterwards
 		// by postNewRandomGameRequest.
-		if (!esitoNewGameRequest.equals("100") && !esitoNewGameRequest.equals("410"))
+		if (!esitoNewGameRequest.equals(HMEsiti.OK) && !esitoNewGameRequest.equals("410"))
 			throw new Exception("Unable to start new NewRandomGame");
 			
 	}
@@ -516,7 +517,7 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
 		
 		esitoNewGameRequest = connection.newGameRequest( this, friends, "3","2", random_language);
 		
-		if (!esitoNewGameRequest.equals("100") && !esitoNewGameRequest.equals("410"))
+		if (!esitoNewGameRequest.equals(HMEsiti.OK) && !esitoNewGameRequest.equals("410"))
 			throw new Exception("Unable to start new NewRandomGame");
 			
 	}
@@ -590,7 +591,7 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
 		
 		// Any reply except "100" or "410" makes the task fail. A "410" reply is handled afterwards
 		// by postNewFriendGameRequest.
-		if (!esitoNewGameRequest.equals("100") && !esitoNewGameRequest.equals("410"))
+		if (!esitoNewGameRequest.equals(HMEsiti.OK) && !esitoNewGameRequest.equals("410"))
 			throw new Exception("Unable to start new NewFriendGame");
 			
 	}

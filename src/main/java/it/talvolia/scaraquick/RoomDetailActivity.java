@@ -25,6 +25,7 @@ import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 
 import it.talvolia.scaraquick.adapter.MyTurnoArrayAdapter;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.communication.ScaraquickClass;
 import it.talvolia.scaraquick.config.Configuration;
@@ -426,7 +427,7 @@ public class RoomDetailActivity extends ScaraActivity  {
 	  		// "100" and "410" both count as a handled outcome; any other code, or null from
 	  		// newGameRequest, ends in an exception or a NullPointerException for the caller to
 	  		// catch.
-	  		if (!esitoNewGameRequest.equals("100"))
+	  		if (!esitoNewGameRequest.equals(HMEsiti.OK))
 	  			if (! esitoNewGameRequest.equals("410"))
 	      			   throw new Exception("Unable to start new NewRandomGame");
           }

@@ -157,7 +157,7 @@ public class HttpManager {
 		   String esito = loginRequest(user, pwd);
 		   
 		   //Check the result
-		   if (!esito.equals("100")){
+		   if (!esito.equals(HMEsiti.LOGIN_OK)){
 			   Log.w(getClass().getSimpleName(), "Code "+esito+" - Auto-Relogin failed");
 			   // A failed auto-login throws instead of returning false, so the caller never gets
 			   // back the original "404".
@@ -224,7 +224,7 @@ public class HttpManager {
 	  }
 	   
      //Save the object only if checks are ok
-	 if (code.equals("100"))
+	 if (code.equals(HMEsiti.OK))
 	 {
 	   this.summaryClass = newSummaryClass;
 	 }
@@ -556,7 +556,7 @@ public class HttpManager {
 	   String chat_notification = "";
 	   
      //Return the notification only if checks are ok
-	 if (code.equals("100"))
+	 if (code.equals(HMEsiti.OK))
 	 {
 		 chat_notification = result.chat_notification;
 	 }

@@ -41,7 +41,7 @@ public class HttpManagerCache extends HttpManager {
 			    code = newSummaryClass.code;
 			    
 			     //Save the object only if checks are ok
-			    if (code.equals("100"))
+			    if (code.equals(HMEsiti.OK))
 				{
 				 this.summaryClass = newSummaryClass;
 				}
@@ -64,7 +64,7 @@ public class HttpManagerCache extends HttpManager {
 			   code = newroomClass.code;
 			   
 			   //Save the object only if checks are ok
-			   if (code.equals("100"))
+			   if (code.equals(HMEsiti.OK))
 				   this.roomClass = newroomClass;
 			}
 			else
@@ -138,7 +138,7 @@ public class HttpManagerCache extends HttpManager {
 		  }
 		   
 	     //Save the object only if checks are ok
-		 if (code.equals("100"))
+		 if (code.equals(HMEsiti.OK))
 		 {
 		   this.summaryClass = newSummaryClass;
 		 }
@@ -161,7 +161,7 @@ public class HttpManagerCache extends HttpManager {
 		
 		// Runs before the relogin retry, so a first "404" is not cached and the retried response
 		// can still be.
-		if (example.code.equals("100"))
+		if (example.code.equals(HMEsiti.OK))
 		   Configuration.setCache(c, cache_id, xml);
 	
 	   return example;

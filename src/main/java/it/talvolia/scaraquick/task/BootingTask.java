@@ -10,6 +10,7 @@ import it.talvolia.scaraquick.RoundActivity;
 import it.talvolia.scaraquick.ScaraActivity;
 import it.talvolia.scaraquick.SummaryActivity;
 import it.talvolia.scaraquick.TutorialActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.config.Configuration;
 
@@ -63,7 +64,7 @@ public class BootingTask extends AsyncTask {
 
                     // A reply other than "100" leaves result at -1; GO_TO_ROUND is never assigned
                     // here, so that case is not reached from this method.
-                    if (esito.equals("100")) {
+                    if (esito.equals(HMEsiti.LOGIN_OK)) {
 
                         LoginTask.RegisterDeviceToSendNotification(activity);
                         result = GO_TO_SUMMARY;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import it.talvolia.scaraquick.ChatActivity;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.config.Configuration;
 
@@ -55,7 +56,7 @@ public class ChatActivityTask extends AsyncTask {
                 Log.d(getClass().getSimpleName(),"RoomRequest for room "+roomId+ " with esito: "+esito);
                 // Only "100" counts as success; any other reply keeps result at -1 and falls to
                 // the default no-connection dialog.
-                if (esito.equals("100")) {
+                if (esito.equals(HMEsiti.OK)) {
                     result = ROOM_OK;
                 }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import it.talvolia.scaraquick.NewGameActivity;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 
 /**
@@ -33,7 +34,7 @@ public class FriendTask extends AsyncTask {
 			connection = new HttpManager(mainActivity);
 			String esito = connection.friendRequest(mainActivity);
 			// Marks the reply as failed without logging, unlike the catch branch below.
-			if(!esito.equals("100"))
+			if(!esito.equals(HMEsiti.OK))
 				eccezione = true;
 	
 		}

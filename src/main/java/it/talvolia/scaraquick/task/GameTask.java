@@ -6,6 +6,7 @@ import android.widget.TableRow;
 
 import it.talvolia.scaraquick.RoundActivity;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.communication.ScaraquickClass;
 import it.talvolia.scaraquick.customcomponent.CustomCellButton;
@@ -40,7 +41,7 @@ public class GameTask extends AsyncTask {
 		try {
 			connection = new HttpManager(mainActivity);
 			String esito = connection.playRequest(mainActivity,mainActivity.idRoom,mainActivity.idRound);
-			if(esito.equals("100")){
+			if(esito.equals(HMEsiti.OK)){
 				do_work();
 				update_activity = true;
 			}

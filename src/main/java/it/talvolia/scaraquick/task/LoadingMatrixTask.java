@@ -6,6 +6,7 @@ import android.util.Log;
 import it.talvolia.scaraquick.GameActivity;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.communication.ScaraquickClass;
 import it.talvolia.scaraquick.game.Matrix;
@@ -49,13 +50,13 @@ public class LoadingMatrixTask extends AsyncTask {
             String esito;
             if (is_tutorial_mode()){
                 // Tutorial mode skips the network and fakes a success code so do_work runs.
-                esito = "100";
+                esito = HMEsiti.OK;
             }
             else{
                 connection = new HttpManager(activity);
                 esito = connection.playRequest(activity,activity.getIdRoom(),activity.getIdRound());
             }
-			if(esito.equals("100")){
+			if(esito.equals(HMEsiti.OK)){
 				do_work();
 				update_activity = true;
 			}

@@ -10,6 +10,7 @@ import it.talvolia.scaraquick.BootingActivity;
 import it.talvolia.scaraquick.FacebookLogin;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.communication.ScaraquickClass;
 import it.talvolia.scaraquick.config.Configuration;
@@ -58,7 +59,7 @@ public class LoginFBTask extends AsyncTask {
 
                     // A null response or any code other than "100" is treated as a failed login,
                     // not a connection problem.
-                    if (login_response!=null && login_response.code.equals("100")){
+                    if (login_response!=null && login_response.code.equals(HMEsiti.LOGIN_OK)){
                         String username = login_response.user;
                         String scara_token = login_response.auth_token;
                         //set success on preferences

@@ -11,6 +11,7 @@ import it.talvolia.scaraquick.LoginActivity;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.ScaraActivity;
 import it.talvolia.scaraquick.SummaryActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.config.Configuration;
 
@@ -56,7 +57,7 @@ public class LoginTask extends AsyncTask {
 				try {
 					HttpManager connection = new HttpManager(activity);
 					String esito = connection.loginRequest(user, pwd);
-					if (esito.equals("100")) {
+					if (esito.equals(HMEsiti.LOGIN_OK)) {
 						Configuration.setUsername(activity,user);
 						Configuration.setPassword(activity, pwd);
 						Configuration.setRegistered(activity,true);

@@ -8,6 +8,7 @@ import it.talvolia.scaraquick.BootingActivity;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.RegisterActivity;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManager;
 import it.talvolia.scaraquick.config.Configuration;
 
@@ -65,19 +66,19 @@ public class RegisterTask extends AsyncTask {
 				Log.d(this.getClass().getSimpleName(), "Registration performed con esito: "+esito);
 				// Only "100" stores the credentials and marks the device registered; any
 				// unrecognised server code is reported as a connection problem.
-				if ( esito.equals("100") ) {
+				if ( esito.equals(HMEsiti.OK) ) {
 					Configuration.setUsername(activity, user);
 					Configuration.setPassword(activity, pwd);
 					Configuration.setRegistered(activity, true);
 					result = REGISTRATION_OK;
 				}
-				else if (esito.equals("407")) {
+				else if (esito.equals(HMEsiti.REGISTER_USER_EXIST)) {
 					result = USER_EXIST;
 				}
-				else if (esito.equals("409")) {
+				else if (esito.equals(HMEsiti.REGISTER_EMAIL_EXIST)) {
 					result = MAIL_EXIST;
 				}
-				else if (esito.equals("408")) {
+				else if (esito.equals(HMEsiti.REGISTER_INCORRECT_VALUE)) {
 					result = INCORRECT_VALUE;
 				}
 				else result = CONNECTION_PROBLEM;

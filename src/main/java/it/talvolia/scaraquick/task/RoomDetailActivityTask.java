@@ -7,6 +7,7 @@ import android.view.View;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.RoomDetailActivity;
 import it.talvolia.scaraquick.ScaraActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManagerCache;
 
 /**
@@ -52,7 +53,7 @@ public class RoomDetailActivityTask extends AsyncTask {
 				Log.d(this.getClass().getSimpleName(), "RoomRequest for room "+id+" with esito: "+esito);
 				// Any code other than "100" leaves result at -1, which falls to the default branch
 				// and shows the same dialog as a connection problem.
-				if ( esito.equals("100") ) {
+				if ( esito.equals(HMEsiti.OK) ) {
 					result = ROOM_OK;
 				}	
 

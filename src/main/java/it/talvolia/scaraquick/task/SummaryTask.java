@@ -8,6 +8,7 @@ import android.widget.TextView;
 import it.talvolia.scaraquick.R;
 import it.talvolia.scaraquick.ScaraActivity;
 import it.talvolia.scaraquick.SummaryActivity;
+import it.talvolia.scaraquick.communication.HMEsiti;
 import it.talvolia.scaraquick.communication.HttpManagerCache;
 import it.talvolia.scaraquick.communication.ScaraquickClass;
 import it.talvolia.scaraquick.config.Configuration;
@@ -80,7 +81,7 @@ public class SummaryTask extends AsyncTask {
 
 			// Data is accepted when the request succeeded with "100", or, on the resume call, when
 			// the parsed object itself carries "100" even if the request threw.
-			if ( (summaryObject!=null) && ((!eccezione && code.equals("100"))||(onResume&&summaryObject.code.equals("100"))) )
+			if ( (summaryObject!=null) && ((!eccezione && code.equals(HMEsiti.OK))||(onResume&&summaryObject.code.equals(HMEsiti.OK))) )
 			{	
 				message = summaryObject.msg;
 				custom_message = summaryObject.customMessage;
