@@ -102,7 +102,7 @@ public class ChatActivity extends ScaraActivity {
 		msgView = (EditText)findViewById(R.id.editText1);
 		msgView.clearFocus();
 		idRoom = getIntent().getStringExtra("ScaraIdRoom");
-		View chatimg= (View)findViewById(R.id.skipButton);
+		View chatimg= findViewById(R.id.skipButton);
 		chatimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -93,7 +93,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         PendingIntent contentIntent = getPendigIntent();
 
         // Set the info for the views that show in the notification panel.
-        notification.setLatestEventInfo(this, getText(R.string.local_service_label), text, contentIntent);;
+        notification.setLatestEventInfo(this, getText(R.string.local_service_label), text, contentIntent);
         
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
         NotificationManager mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -136,9 +136,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Launcher action and category with these flags bring an existing task forward instead of
 		// stacking another boot screen.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        
-		return contentIntent;
+		return PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 	}
 }

@@ -70,9 +70,9 @@ public class RoomDetailActivity extends ScaraActivity  {
 		globalConnection =  serverConnection ;
 		// Only the first room in the connection's list is shown; an empty list throws
 		// IndexOutOfBoundsException.
-		ScaraquickClass.Room currentRoom = (ScaraquickClass.Room) (globalConnection.roomClass.listOfRoom.get(0));
+		ScaraquickClass.Room currentRoom = globalConnection.roomClass.listOfRoom.get(0);
 		roomStatus = currentRoom.status;
-		List<ScaraquickClass.Participant> partecipanti = (List<ScaraquickClass.Participant>) (currentRoom.listOfParticipant) ;
+		List<ScaraquickClass.Participant> partecipanti = currentRoom.listOfParticipant;
 		// The turn array length comes from parsing the room's rounds string; a non-numeric value
 		// throws NumberFormatException.
 		adapter= new MyTurnoArrayAdapter (this,	 new ScaraquickClass.Turno[Integer.valueOf(currentRoom.rounds)],
@@ -416,9 +416,9 @@ public class RoomDetailActivity extends ScaraActivity  {
           {
 	       	 // Same room lookup and adapter build as init; the adapter is rebuilt only to derive
 	       	 // the rematch opponent list from the first room in the connection's list.
-	       	 ScaraquickClass.Room currentRoom = (ScaraquickClass.Room) (globalConnection.roomClass.listOfRoom.get(0));
+	       	 ScaraquickClass.Room currentRoom = globalConnection.roomClass.listOfRoom.get(0);
 	       	 roomStatus = currentRoom.status;
-	  		List<ScaraquickClass.Participant> partecipanti = (List<ScaraquickClass.Participant>) (currentRoom.listOfParticipant) ;
+	  		List<ScaraquickClass.Participant> partecipanti = currentRoom.listOfParticipant;
 	  		adapter= new MyTurnoArrayAdapter (this,	 new ScaraquickClass.Turno[Integer.valueOf(currentRoom.rounds)],
 	  				  partecipanti, currentRoom);
 	  		String friends = adapter.getOpponentsForRematch();

@@ -359,8 +359,7 @@ public class RoundActivity extends ScaraActivity implements
         int indexOfLetter = listAlfabeto.indexOf(letter);
         // indexOf returns -1 for a symbol not in alfabeto, which makes this lookup throw; every
         // letter of the word must appear in alfabeto exactly as written, case included.
-        int puntoLettera = puntiAlfabeto[indexOfLetter];
-        return puntoLettera;
+        return puntiAlfabeto[indexOfLetter];
     }
 
     public int getPointForWord(String word){
@@ -421,7 +420,6 @@ public class RoundActivity extends ScaraActivity implements
         int countCell = currentRow.getChildCount();
         for (int i=0; i<countCell; i++){
             CustomCellButton currentButton = (CustomCellButton) currentRow.getChildAt(i);
-            boolean isSelezionato = currentButton.isSelezionato();
             currentButton.setClickable(false);
         }
     }

@@ -302,8 +302,7 @@ public class MyTurnoArrayAdapter extends ArrayAdapter<ScaraquickClass.Turno> {
 			// The words are shown in the map's key order, not in the order they were found.
 			HashMap<String, String> SolutionMap = RoundActivity
 					.getHashMap(sol);
-			for (String key : SolutionMap.keySet()) {
-				String word = key;
+			for (String word : SolutionMap.keySet()) {
 				LinearLayout chTw = (LinearLayout) inflater.inflate(
 						R.layout.row_solutionlayout, null);
 				((TextView) chTw.findViewById(R.id.tV_rowuser))

@@ -183,8 +183,7 @@ public class HttpManager {
 	   
 	   HttpResponse hR = postData(this.url, nameValuePairs);
 	   
-	   String esitoRegistrazione = responseToClass(hR).code;
-	   return esitoRegistrazione;
+	   return responseToClass(hR).code;
    }
    
    /**
@@ -200,9 +199,7 @@ public class HttpManager {
 	   
 	   HttpResponse hR = postData(this.url, nameValuePairs);
 	   
-	   String code = responseToClass(hR).code;
-	   
-	   return code;
+	   return responseToClass(hR).code;
    }
    
    public String summaryRequest(Context c, String username, String password) throws Exception {
@@ -430,9 +427,7 @@ public class HttpManager {
 
        HttpResponse hR = postData(this.url, nameValuePairs);
 
-       String code = responseToClass(hR).code;
-
-       return code;
+       return responseToClass(hR).code;
 
    }
    
@@ -444,8 +439,7 @@ public class HttpManager {
 	   xml = xml.substring(xml.indexOf(">")+1);
 	   
 	   Persister persister = new Persister();
-	   ScaraquickClass.Scaraquick example = persister.read(ScaraquickClass.Scaraquick.class, xml);
-	   return example;
+	   return persister.read(ScaraquickClass.Scaraquick.class, xml);
    }
    
    /**
@@ -458,7 +452,7 @@ public class HttpManager {
 	   xml = xml.substring(xml.indexOf(">")+1);
 	   
 	   Persister persister = new Persister();
-	   ScaraquickClass.Scaraquick example = persister.read(ScaraquickClass.Scaraquick.class, xml);
+	   persister.read(ScaraquickClass.Scaraquick.class, xml);
 	   return xml;
    }
    
@@ -491,9 +485,7 @@ public class HttpManager {
        
        HttpResponse hR = postData(this.url, nameValuePairs);
        
-       ScaraquickClass.Scaraquick scara_response = responseToClass(hR);
-       
-	   return scara_response;
+       return responseToClass(hR);
    }
    
    /**

@@ -225,7 +225,7 @@ public class ScaraquickClass {
 			else
 				bandiera.setVisibility(View.GONE);
 				
-			if (status.equals(it.talvolia.scaraquick.communication.ScaraquickClass.Room.INGAME))
+			if (status.equals(Room.INGAME))
 			{
 				rowView.findViewById(R.id.scara_row_left).setVisibility(View.GONE);
 				rowView.findViewById(R.id.scara_row_left_bot).setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class ScaraquickClass {
 				@Override
 				public void onClick(View v) 
 				{
-					String id = (String) ((RelativeLayout) v).getTag(R.string.key_id_room);
+					String id = (String) v.getTag(R.string.key_id_room);
 					Context c = v.getContext();
 					Intent i = new Intent (c, RoomDetailActivity.class);
 					Bundle b = new Bundle();
@@ -309,12 +309,11 @@ public class ScaraquickClass {
 					contatore++;
 				}
 
-				Turno turnoCorrente = new Turno(partecipant);
-				listOfTurno.add(turnoCorrente);
+				listOfTurno.add(new Turno(partecipant));
 				
 			}
 
-			return (List<Turno>) listOfTurno;
+			return listOfTurno;
 		}
 		
 		public Participant getPartecipantByState (Context c, String state)

@@ -161,8 +161,7 @@ public class Matrix extends LinearLayout {
         // Letter i of the word is shown in row i, so a hint word longer than the number of rows
         // would index past the last row.
         for (int i = 0; i < word.length(); i++) {
-            String c = String.valueOf(word.charAt(i));
-            rows[i].showHint(c);
+            rows[i].showHint(String.valueOf(word.charAt(i)));
         }
     }
 
