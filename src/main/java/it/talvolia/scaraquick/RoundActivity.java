@@ -454,11 +454,11 @@ public class RoundActivity extends ScaraActivity implements
 
                 // The round lasts 80 ticks of one second; the display counts down from 80 and
                 // stops at 0.
-                if(80-secondiCorrenti >=0){ tVTimer.setText(""+(80-secondiCorrenti));}
+                if(GameActivity.DEFAULT_ROUND_DURATION_S-secondiCorrenti >=0){ tVTimer.setText(""+(GameActivity.DEFAULT_ROUND_DURATION_S-secondiCorrenti));}
                 // Only the tick that reaches exactly 80 ends the round, so the solution is sent
                 // once; the timer is cancelled before the send task starts so no further ticks
                 // arrive.
-                if(secondiCorrenti ==80){
+                if(secondiCorrenti ==GameActivity.DEFAULT_ROUND_DURATION_S){
 
                     //effettua tutta la logica di fine game
                     myTimer.cancel();

@@ -1,6 +1,7 @@
 package it.talvolia.scaraquick.customcomponent;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ public class CustomCellButton extends Button {
 		setText(letter);
 		setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1f));
 		setBackgroundResource(R.drawable.buttonletter_bis);
-		setTextColor(0xFF000000);
+		setTextColor(Color.BLACK);
 		setOnClickListener(listener);
 		setClickable(false);
 	}

@@ -1,6 +1,7 @@
 package it.talvolia.scaraquick.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class Cell extends TextView {
         this.letter = letter;
         this.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         this.setGravity(Gravity.CENTER);
-        this.setTextColor(0xFF000000);
+        this.setTextColor(Color.BLACK);
         this.setText(letter);
         setBackground(NORMAL);
     }

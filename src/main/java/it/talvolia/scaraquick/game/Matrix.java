@@ -278,7 +278,7 @@ public class Matrix extends LinearLayout {
                 }
                 play_sound(already_founded_sound, 1);
                 vibration.vibrate(200);
-                new CellAnimationBackgroundTask(this, 5, 0).execute();
+                new CellAnimationBackgroundTask(this, Cell.ALREADY_FOUND, 0).execute();
                 break;
             }
             case -1: {
@@ -287,7 +287,7 @@ public class Matrix extends LinearLayout {
                 }
                 play_sound(error_sound, 1);
                 vibration.vibrate(200);
-                new CellAnimationBackgroundTask(this, 3, 0).execute();
+                new CellAnimationBackgroundTask(this, Cell.NOT_A_WORD, 0).execute();
                 break;
             }
             default: {
@@ -307,7 +307,7 @@ public class Matrix extends LinearLayout {
                     showMultiplierToast(R.layout.custom_toast_ok_x2);
                 vibration.vibrate(200);
                 play_sound(ok_sound, 1);
-                new CellAnimationBackgroundTask(this, 4).execute();
+                new CellAnimationBackgroundTask(this, Cell.NEW_WORD).execute();
                 current_word = "";
                 break;
             }
