@@ -41,9 +41,9 @@ public class ChatActivity extends ScaraActivity {
 			layoutChat.requestFocus();
 			if (connection.chatClass.listOfChat!=null  && connection.chatClass.listOfChat.size()>0 )
 			{
-				for (int i1=0; i1< connection.chatClass.listOfChat.size(); i1++)
+				for (int i=0; i< connection.chatClass.listOfChat.size(); i++)
 				{
-					ScaraquickClass.Chat chat_class=connection.chatClass.listOfChat.get(i1);
+					ScaraquickClass.Chat chat_class=connection.chatClass.listOfChat.get(i);
 					// Ids are compared as integers, so only entries newer than the last shown one
 					// are added; a non-numeric id throws NumberFormatException.
 					if (Integer.valueOf(chat_class.id).intValue()>Integer.valueOf(idChat).intValue())
@@ -102,8 +102,8 @@ public class ChatActivity extends ScaraActivity {
 		msgView = (EditText)findViewById(R.id.editText1);
 		msgView.clearFocus();
 		idRoom = getIntent().getStringExtra("ScaraIdRoom");
-		View chatimg= findViewById(R.id.skipButton);
-		chatimg.setOnClickListener(new View.OnClickListener() {
+		View sendButton= findViewById(R.id.skipButton);
+		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String msg= msgView.getText().toString().trim();

@@ -355,7 +355,7 @@ public class NewGameActivity extends ScaraActivity implements  View.OnClickListe
     	 		}
     	 	}
     			
-    		public void onNothingSelected(AdapterView<?> arg0) {
+    		public void onNothingSelected(AdapterView<?> parent) {
     	 	}
     	});
     		

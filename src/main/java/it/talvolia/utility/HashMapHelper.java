@@ -61,10 +61,10 @@ public class HashMapHelper {
             words_set =  map.keySet();
         }
         // iterate keys or values
-        for (String key : words_set) {
+        for (String word : words_set) {
             // Every word, including the last, is followed by the separator, e.g. keys a,b give
             // "a;b;" in HashMap iteration order.
-            words += key + separator;            
+            words += word + separator;            
         }
         return words;
     }

@@ -63,7 +63,7 @@ public class ScaraquickClass {
 			OneComment coment=new OneComment(!Configuration.getUsername(c, "").equals(from),msg);
 			
 			
-            TextView countryName = (TextView)row.findViewById(R.id.comment);
+            TextView commentView = (TextView)row.findViewById(R.id.comment);
             Spanned fromGrassetto;
             // Sender and text are HTML-escaped before being placed in markup, so their content
             // shows as literal text and not as tags. String.valueOf turns null into "null".
@@ -75,8 +75,8 @@ public class ScaraquickClass {
                 fromGrassetto=Html.fromHtml("<b>"+fromHtml+"</b>:<br> "+msgHtml);
             else
             	fromGrassetto=Html.fromHtml("<b>"+fromHtml+"</b>:<br> "+msgHtml);
-            countryName.setText(fromGrassetto);
-            countryName.setBackgroundResource(coment.left ? R.drawable.bubble_yellow:R.drawable.bubble_green);
+            commentView.setText(fromGrassetto);
+            commentView.setBackgroundResource(coment.left ? R.drawable.bubble_yellow:R.drawable.bubble_green);
             wrapper.setGravity(coment.left ? Gravity.LEFT:Gravity.RIGHT);
             return row;
 		}
@@ -185,17 +185,17 @@ public class ScaraquickClass {
 		
 		public int getLanguageFlagId()
 		{
-			Integer id;
+			int flagId;
 			// "it" and "12" map to their own drawables. Any other value, including unknown codes,
 			// falls back to the en flag. A null language throws.
 			if(language.equals("it"))
-				id = R.drawable.it;
+				flagId = R.drawable.it;
 			else if(language.equals("12"))
-				id = R.drawable.math;
+				flagId = R.drawable.math;
 			else
-				id = R.drawable.en;
+				flagId = R.drawable.en;
 			
-			return id;
+			return flagId;
 		}
 		
 		public View getView(Context c)

@@ -325,9 +325,9 @@ public class Matrix extends LinearLayout {
             TutorialActivity.nextStepStatic();
     }
 
-    public void setBackgroundCellSelected(int drawable) {
+    public void setBackgroundCellSelected(int state) {
         for (Row r : rows)
-            r.setBackgroundCellSelected(drawable);
+            r.setBackgroundCellSelected(state);
     }
 
     private boolean trackEvent(MotionEvent event) {

@@ -58,9 +58,9 @@ public class Row extends LinearLayout {
         selected_cell = null;
     }
 
-    public void setBackgroundCellSelected(int drawable) {
+    public void setBackgroundCellSelected(int state) {
         if (selected_cell != null)
-            selected_cell.setBackground(drawable);
+            selected_cell.setBackground(state);
     }
 
     /**
